@@ -1,0 +1,76 @@
+package com.velbebex;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemContainerContents;
+
+/** The player's part in the tests: starts the game and works its screens as a user would. */
+final class Host {
+    private Host() {}
+
+    /** Starts the client (the loader calls the mod's entrypoint) with this marks file, or none. */
+    static Minecraft start(String marksFile) {
+        try {
+            Path dir = Files.createTempDirectory("game");
+            if (marksFile != null) {
+                Files.createDirectories(dir.resolve("config"));
+                Files.writeString(dir.resolve("config/shulker-viewer-marks.json"), marksFile);
+            }
+            return new Minecraft(dir.toFile());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    static ItemStack box(Item item, ItemStack... contents) {
+        ItemStack box = new ItemStack(item);
+        box.set(DataComponents.CONTAINER, ItemContainerContents.fromItems(Arrays.asList(contents)));
+        return box;
+    }
+
+    static ItemStack named(ItemStack stack, String name) {
+        stack.set(DataComponents.CUSTOM_NAME, Component.literal(name));
+        return stack;
+    }
+
+    /** Puts the cursor on the slot holding this very stack in the open container screen. */
+    static Slot hover(Minecraft mc, ItemStack stack) {
+        AbstractContainerScreen<?> screen = (AbstractContainerScreen<?>) mc.gui.screen();
+        for (Slot slot : screen.getMenu().slots) {
+            if (slot.getItem() == stack) {
+                mc.moveMouse(field(screen, "leftPos") + slot.x + 8, field(screen, "topPos") + slot.y + 8);
+                return slot;
+            }
+        }
+        throw new AssertionError("no slot holds " + stack);
+    }
+
+    /** A layout field of the screen, as the game sets it. */
+    static int field(AbstractContainerScreen<?> screen, String name) {
+        try {
+            Field field = AbstractContainerScreen.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.getInt(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static List<GuiGraphicsExtractor.Drawn> drawn(GuiGraphicsExtractor graphics, String kind) {
+        return graphics.drawn.stream().filter(d -> d.kind().equals(kind)).toList();
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for a render pipeline: only its name.
+package com.mojang.blaze3d.pipeline;
+
+public record RenderPipeline(String name) {}

@@ -1,0 +1,10 @@
+// Stand-in for the game's render pipelines (the one the mod draws with).
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.pipeline.RenderPipeline;
+
+public final class RenderPipelines {
+    private RenderPipelines() {}
+
+    public static final RenderPipeline GUI_TEXTURED = new RenderPipeline("gui_textured");
+}
