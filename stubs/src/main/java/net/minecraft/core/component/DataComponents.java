@@ -1,6 +1,7 @@
 // Stand-in for the item data components the mod and its jobs use.
 package net.minecraft.core.component;
 
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.network.chat.Component;
@@ -14,6 +15,7 @@ public final class DataComponents {
     public static final DataComponentType<ItemContainerContents> CONTAINER = new DataComponentType<>("container");
     public static final DataComponentType<BundleContents> BUNDLE_CONTENTS = new DataComponentType<>("bundle_contents");
     public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>("custom_data");
+    public static final DataComponentType<List<Component>> LORE = new DataComponentType<>("lore");
     public static final DataComponentType<Component> CUSTOM_NAME = new DataComponentType<>("custom_name");
     /** Enchantment id to level. */
     public static final DataComponentType<Map<String, Integer>> ENCHANTMENTS = new DataComponentType<>("enchantments");

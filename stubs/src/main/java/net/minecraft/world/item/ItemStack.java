@@ -1,5 +1,6 @@
 // Stand-in for an item stack: item, count and data components. Its tooltip is the name, then for
-// a shulker box vanilla's summary: a line for each of the first five stacks, then "and N more".
+// a shulker box vanilla's summary: a line for each of the first five stacks, then "and N more";
+// then the lore lines.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -94,6 +95,8 @@ public final class ItemStack {
             }
             if (stacks.size() > 5) lines.add(Component.translatable("container.shulkerBox.more", stacks.size() - 5));
         }
+        List<Component> lore = get(DataComponents.LORE);
+        if (lore != null) lines.addAll(lore);
         return lines;
     }
 
