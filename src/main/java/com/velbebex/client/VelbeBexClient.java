@@ -81,6 +81,8 @@ public class VelbeBexClient implements ClientModInitializer {
     /** Diagnostic heartbeat logged at most once per interval while screens render. */
     private static long lastHeartbeat = 0;
     private static final long HEARTBEAT_INTERVAL_MS = 1000;
+    /** The frame onExtract last ran for: a screen whose override calls super reaches it twice. */
+    private static GuiGraphicsExtractor lastExtracted;
 
     @Override
     public void onInitializeClient() {
@@ -98,6 +100,8 @@ public class VelbeBexClient implements ClientModInitializer {
 
     /** Called after a screen extracts its render state; runs hover, sort and mark badge handling. */
     public static void onExtract(Screen screen, GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+        if (graphics == lastExtracted) return;
+        lastExtracted = graphics;
         try {
             Minecraft client = Minecraft.getInstance();
             String scrName = screen == null ? "null" : screen.getClass().getName()
