@@ -10,6 +10,7 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
@@ -17,6 +18,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemContainerContents;
+import org.lwjgl.glfw.GLFW;
 
 /** The player's part in the tests: starts the game and works its screens as a user would. */
 final class Host {
@@ -68,6 +70,25 @@ final class Host {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Presses and releases the mark key with the cursor on this stack, then a client tick. */
+    static void pressMarkKey(Minecraft mc, ItemStack over) {
+        hover(mc, over);
+        mc.frame();
+        mc.press(GLFW.GLFW_KEY_M);
+        mc.release(GLFW.GLFW_KEY_M);
+        mc.tick();
+    }
+
+    /** The open screen's widgets; in the mark picker: label field, No icon, Save, Clear, Cancel, then the icons. */
+    static AbstractWidget widget(Minecraft mc, int index) { return (AbstractWidget) mc.gui.screen().children().get(index); }
+
+    static void click(Minecraft mc, int index) {
+        mc.moveMouse(widget(mc, index).getX() + 1, widget(mc, index).getY() + 1);
+        mc.frame();
+        mc.pressMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
+        mc.releaseMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
     }
 
     static List<GuiGraphicsExtractor.Drawn> drawn(GuiGraphicsExtractor graphics, String kind) {

@@ -44,23 +44,11 @@ class MarkPickerTest {
         mc.gui.setScreen(inventory);
     }
 
-    static void pressM(ItemStack over) {
-        Host.hover(mc, over);
-        mc.frame();
-        mc.press(GLFW.GLFW_KEY_M);
-        mc.release(GLFW.GLFW_KEY_M);
-        mc.tick();
-    }
+    static void pressM(ItemStack over) { Host.pressMarkKey(mc, over); }
 
-    /** The picker's widgets: label field, No icon, Save, Clear, Cancel, then the icons. */
-    static AbstractWidget widget(int index) { return (AbstractWidget) mc.gui.screen().children().get(index); }
+    static AbstractWidget widget(int index) { return Host.widget(mc, index); }
 
-    static void click(int index) {
-        mc.moveMouse(widget(index).getX() + 1, widget(index).getY() + 1);
-        mc.frame();
-        mc.pressMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
-        mc.releaseMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
-    }
+    static void click(int index) { Host.click(mc, index); }
 
     ItemStack serverBox() { return mc.getSingleplayerServer().getPlayerList().getPlayer(mc.player.getUUID()).getInventory().getItem(0); }
 
