@@ -14,6 +14,13 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -70,6 +77,18 @@ final class Host {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The world's server opens this chest for the player, as a chest block would. */
+    static AbstractContainerScreen<?> openChest(Minecraft mc, SimpleContainer chest, int rows) {
+        mc.getSingleplayerServer().getPlayerList().getPlayer(mc.player.getUUID()).openMenu(new MenuProvider() {
+            @Override public Component getDisplayName() { return Component.literal("Chest"); }
+
+            @Override public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) {
+                return new ChestMenu(rows == 3 ? MenuType.GENERIC_9x3 : MenuType.GENERIC_9x6, id, inventory, chest, rows);
+            }
+        });
+        return (AbstractContainerScreen<?>) mc.gui.screen();
     }
 
     /** Presses and releases the mark key with the cursor on this stack, then a client tick. */

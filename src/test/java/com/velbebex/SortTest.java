@@ -20,10 +20,8 @@ import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.MenuType;
@@ -52,18 +50,6 @@ class SortTest {
         return chest;
     }
 
-    /** The world's server opens this chest for the player, as a block would. */
-    static AbstractContainerScreen<?> openChest(SimpleContainer chest, int rows) {
-        mc.getSingleplayerServer().getPlayerList().getPlayer(mc.player.getUUID()).openMenu(new MenuProvider() {
-            @Override public Component getDisplayName() { return Component.literal("Chest"); }
-
-            @Override public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) {
-                return new ChestMenu(rows == 3 ? MenuType.GENERIC_9x3 : MenuType.GENERIC_9x6, id, inventory, chest, rows);
-            }
-        });
-        return (AbstractContainerScreen<?>) mc.gui.screen();
-    }
-
     static void clickAt(int x, int y) {
         mc.moveMouse(x, y);
         mc.pressMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
@@ -82,7 +68,7 @@ class SortTest {
     void sortButtonOrdersTheChestBySingleplayerOnly() {
         mc.joinWorld(true);
         SimpleContainer chest = chest(27);
-        AbstractContainerScreen<?> screen = openChest(chest, 3);
+        AbstractContainerScreen<?> screen = Host.openChest(mc, chest, 3);
         int x = Host.field(screen, "leftPos") + Host.field(screen, "imageWidth") - 16, y = Host.field(screen, "topPos") + 3;
         mc.moveMouse(x + 11, y + 11);
         GuiGraphicsExtractor frame = mc.frame();
@@ -119,7 +105,7 @@ class SortTest {
         mc.joinWorld(true);
         mc.gui.setScreen(new InventoryScreen(mc.player));
         assertTrue(Host.drawn(mc.frame(), "stratum").isEmpty());
-        openChest(chest(54), 6);
+        Host.openChest(mc, chest(54), 6);
         assertTrue(Host.drawn(mc.frame(), "stratum").isEmpty());
     }
 

@@ -57,6 +57,7 @@ public class Minecraft {
         gameMode = new MultiPlayerGameMode();
         hitResult = new HitResult(HitResult.Type.MISS);
         server = singleplayer ? new IntegratedServer(this) : null;
+        gui.setScreen(null);
         return player;
     }
 
