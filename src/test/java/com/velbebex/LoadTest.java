@@ -10,6 +10,8 @@ import com.velbebex.mixin.AbstractContainerScreenAccessor;
 import com.velbebex.portable.PortableOpener;
 import com.velbebex.sort.SortRequester;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 
 import net.minecraft.client.KeyMapping;
@@ -25,7 +27,12 @@ class LoadTest {
 
     @Test
     void loaderAppliesMixinsAndCallsTheEntrypoint() {
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
         Minecraft mc = Host.start(MARKS);
+        System.setErr(err);
+        assertTrue(log.toString().contains("Shulker Helper 1.3.0 initialized"));
 
         List<String> keys = mc.options.keyMappings.stream().map(k -> k.getName() + "=" + k.getDefaultKey().getDisplayName().getString()
                 + "@" + k.getCategory().id()).toList();
