@@ -130,6 +130,19 @@ class MarkPickerTest {
     }
 
     @Test
+    void tickPollOpensThePickerWhenTheKeyCameBeforeTheFrame() {
+        mc.moveMouse(0, 0);
+        mc.frame();
+        Host.hover(mc, box);
+        mc.press(GLFW.GLFW_KEY_M);
+        assertSame(inventory, mc.gui.screen());
+        mc.frame();
+        mc.tick();
+        mc.release(GLFW.GLFW_KEY_M);
+        assertInstanceOf(ShulkerMarkScreen.class, mc.gui.screen());
+    }
+
+    @Test
     void markRulesKeepOtherDataAndTheId() {
         CompoundTag other = new CompoundTag();
         other.putString("owner", "alex");
