@@ -20,8 +20,6 @@ public class Button extends AbstractWidget {
         this.onPress = onPress;
     }
 
-    public Component getMessage() { return message; }
-
     public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
 
     @Override
