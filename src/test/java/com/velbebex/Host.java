@@ -14,6 +14,7 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
@@ -89,6 +90,15 @@ final class Host {
             }
         });
         return (AbstractContainerScreen<?>) mc.gui.screen();
+    }
+
+    /** What the action bar shows last. */
+    static MutableComponent actionBar(Minecraft mc) {
+        return (MutableComponent) mc.player.overlayMessages.get(mc.player.overlayMessages.size() - 1);
+    }
+
+    static String marksFile(Minecraft mc) throws IOException {
+        return Files.readString(Path.of(mc.gameDirectory.getPath(), "config", "shulker-viewer-marks.json"));
     }
 
     /** Presses and releases the mark key with the cursor on this stack, then a client tick. */

@@ -10,11 +10,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.velbebex.gui.ShulkerMarkScreen;
 import com.velbebex.mark.ShulkerMarkUtil;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AnvilScreen;
@@ -44,29 +41,17 @@ class MarkPickerTest {
         mc.gui.setScreen(inventory);
     }
 
-    static void pressM(ItemStack over) { Host.pressMarkKey(mc, over); }
-
-    static AbstractWidget widget(int index) { return Host.widget(mc, index); }
-
-    static void click(int index) { Host.click(mc, index); }
-
     ItemStack serverBox() { return mc.getSingleplayerServer().getPlayerList().getPlayer(mc.player.getUUID()).getInventory().getItem(0); }
-
-    static String marksFile() throws Exception {
-        return Files.readString(Path.of(mc.gameDirectory.getPath(), "config", "shulker-viewer-marks.json"));
-    }
-
-    static String actionBar() { return mc.player.overlayMessages.get(mc.player.overlayMessages.size() - 1).getString(); }
 
     @Test
     void pickSaveAndClearReachTheServerCopyAndTheFile() throws Exception {
-        pressM(box);
+        Host.pressMarkKey(mc, box);
         assertInstanceOf(ShulkerMarkScreen.class, mc.gui.screen());
-        assertTrue(widget(0).isFocused());
-        click(5 + 25);
+        assertTrue(Host.widget(mc, 0).isFocused());
+        Host.click(mc, 5 + 25);
         Thread.sleep(310);
         mc.type("gems");
-        click(2);
+        Host.click(mc, 2);
 
         CompoundTag mark = box.get(DataComponents.CUSTOM_DATA).copyTag().getCompoundOrEmpty("shulker-viewer");
         assertEquals(25, mark.getIntOr("mark", -1));
@@ -74,17 +59,17 @@ class MarkPickerTest {
         assertFalse(mark.getStringOr("id", "").isEmpty());
         assertEquals(25, ShulkerMarkUtil.getMarkIndex(serverBox()));
         assertEquals("gems", ShulkerMarkUtil.getLabel(serverBox()));
-        assertTrue(marksFile().contains("minecraft:shulker_box|minecraft:diamond*7"));
-        assertEquals("Shulker box marked", actionBar());
+        assertTrue(Host.marksFile(mc).contains("minecraft:shulker_box|minecraft:diamond*7"));
+        assertEquals("Shulker box marked", Host.actionBar(mc).getString());
         assertSame(inventory, mc.gui.screen());
 
-        pressM(box);
-        assertEquals("gems", ((EditBox) widget(0)).getValue());
+        Host.pressMarkKey(mc, box);
+        assertEquals("gems", ((EditBox) Host.widget(mc, 0)).getValue());
         assertTrue(Host.drawn(mc.frame(), "text").stream().anyMatch(d -> ((Component) d.subject()).getString().equals("Icon: Diamond")));
-        click(3);
+        Host.click(mc, 3);
         assertNull(box.get(DataComponents.CUSTOM_DATA));
         assertFalse(ShulkerMarkUtil.hasMark(serverBox()));
-        assertFalse(marksFile().contains("shulker_box"));
+        assertFalse(Host.marksFile(mc).contains("shulker_box"));
         assertSame(inventory, mc.gui.screen());
     }
 
@@ -93,39 +78,39 @@ class MarkPickerTest {
         ShulkerMarkUtil.setMark(box, 4, "bows");
         ShulkerMarkUtil.setMark(serverBox(), 4, "bows");
         String before = box.get(DataComponents.CUSTOM_DATA).toString();
-        pressM(box);
-        click(4);
+        Host.pressMarkKey(mc, box);
+        Host.click(mc, 4);
         assertEquals(before, box.get(DataComponents.CUSTOM_DATA).toString());
-        pressM(box);
-        click(5);
+        Host.pressMarkKey(mc, box);
+        Host.click(mc, 5);
         mc.press(GLFW.GLFW_KEY_ESCAPE);
         assertSame(inventory, mc.gui.screen());
         assertEquals(before, box.get(DataComponents.CUSTOM_DATA).toString());
 
-        pressM(box);
-        click(1);
+        Host.pressMarkKey(mc, box);
+        Host.click(mc, 1);
         Thread.sleep(310);
         for (int i = 0; i < 4; i++) mc.press(GLFW.GLFW_KEY_BACKSPACE);
         mc.type("  ");
-        click(2);
+        Host.click(mc, 2);
         assertFalse(ShulkerMarkUtil.hasMark(box));
         assertFalse(ShulkerMarkUtil.hasMark(serverBox()));
     }
 
     @Test
     void opensOnlyOverABoxWithNoTextFieldFocusedTheAnvilIncluded() {
-        pressM(mc.player.getInventory().getItem(1));
+        Host.pressMarkKey(mc, mc.player.getInventory().getItem(1));
         assertSame(inventory, mc.gui.screen());
 
         AnvilScreen anvil = new AnvilScreen(new AnvilMenu(1, mc.player.getInventory()), mc.player.getInventory(), Component.empty());
         mc.gui.setScreen(anvil);
         mc.moveMouse(Host.field(anvil, "leftPos") + 70, Host.field(anvil, "topPos") + 28);
         mc.pressMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
-        pressM(box);
+        Host.pressMarkKey(mc, box);
         assertSame(anvil, mc.gui.screen());
 
         mc.gui.setScreen(anvil);
-        pressM(box);
+        Host.pressMarkKey(mc, box);
         assertInstanceOf(ShulkerMarkScreen.class, mc.gui.screen());
     }
 

@@ -9,8 +9,6 @@ import com.google.gson.JsonParser;
 import com.velbebex.mark.ShulkerMarkStore;
 import com.velbebex.mark.ShulkerMarkUtil;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
@@ -34,10 +32,7 @@ class MarkStoreTest {
         return Host.named(Host.box(Items.GREEN_SHULKER_BOX, new ItemStack(Items.DIAMOND_PICKAXE), new ItemStack(Items.TORCH, 32)), name);
     }
 
-    static JsonObject marksFile() throws Exception {
-        return JsonParser.parseString(Files.readString(Path.of(mc.gameDirectory.getPath(), "config", "shulker-viewer-marks.json")))
-                .getAsJsonObject();
-    }
+    static JsonObject marksFile() throws Exception { return JsonParser.parseString(Host.marksFile(mc)).getAsJsonObject(); }
 
     static int ticksUntilMarked(ItemStack stack) {
         for (int i = 1; i <= 20; i++) {

@@ -124,7 +124,7 @@ class PortableTest {
         useKey();
         assertSame(chestScreen, mc.gui.screen());
         assertEquals("Only boxes from your own inventory can be opened",
-                mc.player.overlayMessages.get(mc.player.overlayMessages.size() - 1).getString());
+                Host.actionBar(mc).getString());
     }
 
     @Test

@@ -19,7 +19,6 @@ import net.minecraft.client.gui.screens.inventory.ContainerScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -62,8 +61,6 @@ class SortTest {
         return r;
     }
 
-    static MutableComponent actionBar() { return (MutableComponent) mc.player.overlayMessages.get(mc.player.overlayMessages.size() - 1); }
-
     @Test
     void sortButtonOrdersTheChestBySingleplayerOnly() {
         mc.joinWorld(true);
@@ -88,15 +85,15 @@ class SortTest {
         assertTrue(chest.getItem(2).isEnchanted());
         assertEquals(List.of("Sorting...", "Sorted"), mc.player.overlayMessages.stream().map(Component::getString).toList());
         clickAt(x + 11, y + 11);
-        assertEquals("Already sorted", actionBar().getString());
+        assertEquals("Already sorted", Host.actionBar(mc).getString());
 
         mc.joinWorld(false);
         SimpleContainer remote = chest(27);
         mc.player.containerMenu = new ChestMenu(MenuType.GENERIC_9x3, 5, mc.player.getInventory(), remote, 3);
         mc.gui.setScreen(new ContainerScreen((ChestMenu) mc.player.containerMenu, mc.player.getInventory(), Component.literal("Chest")));
         clickAt(x, y);
-        assertEquals("Sorting works in singleplayer only", actionBar().getString());
-        assertTrue(actionBar().getStyle().contains(ChatFormatting.RED));
+        assertEquals("Sorting works in singleplayer only", Host.actionBar(mc).getString());
+        assertTrue(Host.actionBar(mc).getStyle().contains(ChatFormatting.RED));
         assertEquals(before, firstSlots(remote));
     }
 
