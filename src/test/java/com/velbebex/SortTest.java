@@ -111,10 +111,12 @@ class SortTest {
         Item template = new Item("keeper_armor_trim_smithing_template", 64);
         List<ItemStack> stacks = new ArrayList<>(List.of(ItemStack.EMPTY, new ItemStack(Items.SHULKER_BOX), new ItemStack(template),
                 new ItemStack(Items.GLASS, 64), enchantedBow(), new ItemStack(Items.COMPASS), new ItemStack(Items.GLASS, 8),
-                new ItemStack(Items.BOW), new ItemStack(Items.DRAGON_EGG), new ItemStack(Items.COBBLESTONE)));
+                new ItemStack(Items.BOW), new ItemStack(Items.DRAGON_EGG), new ItemStack(Items.COBBLESTONE), new ItemStack(Items.ENDER_EYE),
+                new ItemStack(Items.QUARTZ), new ItemStack(Items.EXPERIENCE_BOTTLE)));
         stacks.sort(ItemValueComparator.comparator());
         assertEquals(List.of("1 minecraft:dragon_egg", "1 minecraft:keeper_armor_trim_smithing_template", "1 minecraft:bow",
-                "1 minecraft:shulker_box", "1 minecraft:cobblestone", "1 minecraft:bow", "1 minecraft:compass",
+                "1 minecraft:shulker_box", "1 minecraft:experience_bottle", "1 minecraft:quartz", "1 minecraft:ender_eye",
+                "1 minecraft:cobblestone", "1 minecraft:bow", "1 minecraft:compass",
                 "64 minecraft:glass", "8 minecraft:glass", "0 minecraft:air"), stacks.stream().map(ItemStack::toString).toList());
     }
 

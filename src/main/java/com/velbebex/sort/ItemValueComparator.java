@@ -142,7 +142,7 @@ public final class ItemValueComparator {
             case "minecraft:gold_ingot" -> v = 540;
             case "minecraft:gold_nugget" -> v = 530;
             case "minecraft:golden_apple" -> v = 520;
-            case "minecraft:bottle_o_enchanting" -> v = 515;
+            case "minecraft:experience_bottle" -> v = 515;
 
             // ---------- Iron / chainmail gear ----------
             case "minecraft:iron_sword" -> v = 480;
@@ -164,11 +164,11 @@ public final class ItemValueComparator {
             // ---------- Mid-tier materials ----------
             case "minecraft:redstone" -> v = 420;
             case "minecraft:lapis_lazuli" -> v = 415;
-            case "minecraft:nether_quartz" -> v = 410;
+            case "minecraft:quartz" -> v = 410;
             case "minecraft:emerald_block" -> v = 930;
             case "minecraft:emerald" -> v = 920;
             case "minecraft:ender_pearl" -> v = 380;
-            case "minecraft:eye_of_ender" -> v = 370;
+            case "minecraft:ender_eye" -> v = 370;
             case "minecraft:end_stone" -> v = 360;
             case "minecraft:coal" -> v = 220;
             case "minecraft:charcoal" -> v = 210;
