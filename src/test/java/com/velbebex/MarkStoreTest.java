@@ -77,7 +77,7 @@ class MarkStoreTest {
         assertFalse(ShulkerMarkUtil.hasMark(otherName));
 
         ItemStack inOffhand = tools("Tools");
-        mc.player.getInventory().setItem(Inventory.OFFHAND, inOffhand);
+        mc.player.getInventory().setItem(Inventory.SLOT_OFFHAND, inOffhand);
         assertEquals(20, ticksUntilMarked(inOffhand));
 
         SimpleContainer chest = new SimpleContainer(27);

@@ -73,8 +73,8 @@ class PortableTest {
     @Test
     void offhandOpensWhenTheMainHandIsEmptyAndABlockTakesTheClick() {
         mc.joinWorld(true);
-        mc.player.getInventory().setItem(Inventory.OFFHAND, box);
-        serverPlayer().getInventory().setItem(Inventory.OFFHAND, box.copy());
+        mc.player.getInventory().setItem(Inventory.SLOT_OFFHAND, box);
+        serverPlayer().getInventory().setItem(Inventory.SLOT_OFFHAND, box.copy());
         mc.hitResult = new HitResult(HitResult.Type.BLOCK);
         useKey();
         assertNull(mc.gui.screen());
@@ -94,6 +94,22 @@ class PortableTest {
         mc.press(GLFW.GLFW_KEY_ESCAPE);
         assertEquals("[3 minecraft:diamond, 9 minecraft:torch]", mc.getSingleplayerServer().droppedItems.toString());
         assertTrue(serverPlayer().getInventory().getItem(0).isEmpty());
+    }
+
+    @Test
+    void theOpenBoxStaysInItsSlotAndTheCursorStackComesBackOnClose() {
+        mc.joinWorld(true, box, ItemStack.EMPTY, new ItemStack(Items.COBBLESTONE, 5));
+        useKey();
+        Inventory inventory = serverPlayer().getInventory();
+        for (ItemStack stack : List.of(inventory.getItem(0), inventory.getItem(2))) {
+            Host.hover(mc, stack);
+            mc.pressMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
+            mc.releaseMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
+        }
+        mc.press(GLFW.GLFW_KEY_ESCAPE);
+        assertEquals("[]", mc.getSingleplayerServer().droppedItems.toString());
+        assertEquals(List.of("3 minecraft:diamond", "0 minecraft:air", "9 minecraft:torch"), contents(inventory.getItem(0)));
+        assertEquals("5 minecraft:cobblestone", inventory.getItem(1).toString());
     }
 
     @Test

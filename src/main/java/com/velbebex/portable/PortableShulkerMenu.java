@@ -11,6 +11,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.ShulkerBoxMenu;
 import net.minecraft.world.item.ItemStack;
 
@@ -61,8 +62,23 @@ public class PortableShulkerMenu extends ShulkerBoxMenu {
             saveBox(owner);
     }
 
+    /**
+     * The open box can't be picked up or swapped out of its slot, so saveBox finds it there and
+     * never drops contents that a moved box still holds.
+     */
+    @Override
+    public void clicked(int slotId, int button, ContainerInput input, Player player) {
+        int home = section == PortableOpener.SECTION_OFFHAND ? Inventory.SLOT_OFFHAND : index;
+        boolean onHome = slotId >= 0 && slotId < slots.size() && slots.get(slotId).container instanceof Inventory
+                && slots.get(slotId).getContainerSlot() == home;
+        if (onHome || input == ContainerInput.SWAP && button == home) return;
+        super.clicked(slotId, button, input, player);
+    }
+
     @Override
     public void removed(Player player) {
+        // The base returns the stack on the cursor to the player.
+        super.removed(player);
         if (player instanceof ServerPlayer serverPlayer) {
             // Write the contents back, then resend the full inventory menu
             // state so the player's own slots don't stay desynced.

@@ -1,4 +1,6 @@
-// Stand-in for a container menu: its slots, id and the stack on the cursor.
+// Stand-in for a container menu: its slots, id and the stack on the cursor. A pickup click swaps the
+// slot and the cursor stack, a swap click the slot and that hotbar slot; closing puts the cursor
+// stack back into the player's inventory.
 package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
@@ -36,7 +38,26 @@ public abstract class AbstractContainerMenu {
 
     public void slotsChanged(Container container) {}
 
-    public void removed(Player player) {}
+    public void clicked(int slotId, int button, ContainerInput input, Player player) {
+        Slot slot = slots.get(slotId);
+        ItemStack stack = slot.getItem();
+        if (input == ContainerInput.SWAP) {
+            slot.set(player.getInventory().getItem(button));
+            player.getInventory().setItem(button, stack);
+        } else {
+            slot.set(carried);
+            carried = stack;
+        }
+    }
+
+    public void removed(Player player) {
+        for (int i = 0; i < 36 && !carried.isEmpty(); i++) {
+            if (player.getInventory().getItem(i).isEmpty()) {
+                player.getInventory().setItem(i, carried);
+                carried = ItemStack.EMPTY;
+            }
+        }
+    }
 
     public boolean stillValid(Player player) { return true; }
 }

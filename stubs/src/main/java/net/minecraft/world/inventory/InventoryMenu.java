@@ -14,7 +14,7 @@ public class InventoryMenu extends AbstractContainerMenu {
         super(null, 0);
         this.inventory = inventory;
         addPlayerInventory(inventory, 8, 84);
-        slots.add(new Slot(inventory, Inventory.OFFHAND, 77, 62));
+        slots.add(new Slot(inventory, Inventory.SLOT_OFFHAND, 77, 62));
     }
 
     @Override

@@ -17,6 +17,8 @@ public class Slot {
         this.y = y;
     }
 
+    public int getContainerSlot() { return index; }
+
     public boolean isActive() { return true; }
 
     public boolean hasItem() { return !getItem().isEmpty(); }

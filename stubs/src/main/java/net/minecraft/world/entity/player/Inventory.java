@@ -6,7 +6,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
-    public static final int OFFHAND = 36;
+    public static final int SLOT_OFFHAND = 36;
 
     private final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
     private ItemStack offhand = ItemStack.EMPTY;
@@ -14,10 +14,10 @@ public class Inventory implements Container {
 
     @Override public int getContainerSize() { return 37; }
 
-    @Override public ItemStack getItem(int slot) { return slot == OFFHAND ? offhand : items.get(slot); }
+    @Override public ItemStack getItem(int slot) { return slot == SLOT_OFFHAND ? offhand : items.get(slot); }
 
     @Override public void setItem(int slot, ItemStack stack) {
-        if (slot == OFFHAND) offhand = stack;
+        if (slot == SLOT_OFFHAND) offhand = stack;
         else items.set(slot, stack);
     }
 

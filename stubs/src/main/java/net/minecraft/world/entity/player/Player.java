@@ -26,7 +26,7 @@ public abstract class Player {
 
     public ItemStack getMainHandItem() { return inventory.getSelectedItem(); }
 
-    public ItemStack getOffhandItem() { return inventory.getItem(Inventory.OFFHAND); }
+    public ItemStack getOffhandItem() { return inventory.getItem(Inventory.SLOT_OFFHAND); }
 
     public void sendOverlayMessage(Component message) { overlayMessages.add(message); }
 }

@@ -1,6 +1,6 @@
 // Stand-in for a container screen: 176 x 166, centred. A frame draws the slots' items, then the
-// hovered slot's tooltip. A left click swaps the slot and the cursor stack; a number key swaps the
-// hovered slot with that hotbar slot; closing closes the player's container.
+// hovered slot's tooltip. A left click on a slot is a pickup click on the menu, a number key over
+// one a swap click with that hotbar slot; closing closes the player's container.
 package net.minecraft.client.gui.screens.inventory;
 
 import java.util.Optional;
@@ -12,6 +12,7 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -71,20 +72,14 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         Slot slot = slotAt(event.x(), event.y());
         if (slot == null || event.button() != GLFW.GLFW_MOUSE_BUTTON_LEFT) return super.mouseClicked(event, doubleClick);
-        ItemStack carried = menu.getCarried();
-        menu.setCarried(slot.getItem());
-        slot.set(carried);
+        menu.clicked(menu.slots.indexOf(slot), 0, ContainerInput.PICKUP, minecraft.player);
         return true;
     }
 
     @Override
     public boolean keyPressed(KeyEvent event) {
         if (hoveredSlot == null || event.key() < GLFW.GLFW_KEY_1 || event.key() > GLFW.GLFW_KEY_9) return super.keyPressed(event);
-        Inventory inventory = minecraft.player.getInventory();
-        int hotbar = event.key() - GLFW.GLFW_KEY_1;
-        ItemStack stack = hoveredSlot.getItem();
-        hoveredSlot.set(inventory.getItem(hotbar));
-        inventory.setItem(hotbar, stack);
+        menu.clicked(menu.slots.indexOf(hoveredSlot), event.key() - GLFW.GLFW_KEY_1, ContainerInput.SWAP, minecraft.player);
         return true;
     }
 
