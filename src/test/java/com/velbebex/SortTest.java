@@ -80,12 +80,21 @@ class SortTest {
         assertTrue(mc.player.overlayMessages.isEmpty());
 
         clickAt(x, y);
-        assertEquals(List.of("1 minecraft:netherite_ingot", "3 minecraft:diamond", "1 minecraft:bow", "64 minecraft:cobblestone",
-                "12 minecraft:cobblestone", "0 minecraft:air", "0 minecraft:air"), firstSlots(chest));
+        List<String> sorted = List.of("1 minecraft:netherite_ingot", "3 minecraft:diamond", "1 minecraft:bow", "64 minecraft:cobblestone",
+                "12 minecraft:cobblestone", "0 minecraft:air", "0 minecraft:air");
+        assertEquals(sorted, firstSlots(chest));
         assertTrue(chest.getItem(2).isEnchanted());
         assertEquals(List.of("Sorting...", "Sorted"), mc.player.overlayMessages.stream().map(Component::getString).toList());
         clickAt(x + 11, y + 11);
         assertEquals("Already sorted", Host.actionBar(mc).getString());
+
+        // The client's own view of a served chest, as the game builds it: the server's menu is sorted.
+        SimpleContainer served = chest(27);
+        Host.openChest(mc, served, 3);
+        mc.player.containerMenu = new ChestMenu(MenuType.GENERIC_9x3, mc.player.containerMenu.containerId, mc.player.getInventory(), chest(27), 3);
+        mc.gui.setScreen(new ContainerScreen((ChestMenu) mc.player.containerMenu, mc.player.getInventory(), Component.literal("Chest")));
+        clickAt(x, y);
+        assertEquals(sorted, firstSlots(served));
 
         mc.joinWorld(false);
         SimpleContainer remote = chest(27);

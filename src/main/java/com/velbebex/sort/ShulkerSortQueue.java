@@ -42,6 +42,9 @@ public final class ShulkerSortQueue {
                     .withStyle(ChatFormatting.RED));
             return;
         }
+        // The server player's menu holds the real contents; its broadcast brings them to this view.
+        if (sp.containerMenu.containerId != menu.containerId) return;
+        menu = sp.containerMenu;
 
         List<ItemStack> cur = snap(menu);
         List<ItemStack> want = sortedCopy(cur);
