@@ -26,7 +26,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MarkStoreTest {
-    static final Minecraft mc = Host.start("{ not json");
+    static final Minecraft mc = Host.start(null);
 
     static ItemStack tools(String name) {
         return Host.named(Host.box(Items.GREEN_SHULKER_BOX, new ItemStack(Items.DIAMOND_PICKAXE), new ItemStack(Items.TORCH, 32)), name);
@@ -40,18 +40,6 @@ class MarkStoreTest {
             if (ShulkerMarkUtil.hasMark(stack)) return i;
         }
         return -1;
-    }
-
-    @Test
-    @Order(1)
-    void brokenFileLeavesTheStoreEmpty() throws Exception {
-        ItemStack box = tools("Tools");
-        mc.joinWorld(false, box);
-        assertEquals(-1, ticksUntilMarked(box));
-        ShulkerMarkUtil.setMark(box, 0, "picks");
-        ShulkerMarkStore.remember(box);
-        assertEquals(1, marksFile().size());
-        ShulkerMarkStore.forget(box);
     }
 
     @Test

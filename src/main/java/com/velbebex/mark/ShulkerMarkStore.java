@@ -55,6 +55,9 @@ public final class ShulkerMarkStore {
 
     private static boolean loaded;
 
+    /** Set when the file could not be read; save then leaves it as it is, so its marks survive. */
+    private static boolean unreadable;
+
     private ShulkerMarkStore() {}
 
     private static File file() {
@@ -117,13 +120,14 @@ public final class ShulkerMarkStore {
             }
         } catch (Throwable ignored) {
             // Fail open: an unreadable marks file must never block gameplay.
+            unreadable = true;
         }
     }
 
     private static synchronized void save() {
         try {
             File f = file();
-            if (f == null) return;
+            if (f == null || unreadable) return;
             File parent = f.getParentFile();
             if (parent != null) parent.mkdirs();
             try (Writer w = Files.newBufferedWriter(f.toPath(), StandardCharsets.UTF_8)) {
