@@ -309,7 +309,7 @@ public class VelbeBexClient implements ClientModInitializer {
         ItemStack shulker;
         // Section 1 means the offhand and index is ignored. Any other section reads the main
         // inventory list, and the index must fall inside it.
-        if (section == 1) {
+        if (section == PortableOpener.SECTION_OFFHAND) {
             shulker = mc.player.getOffhandItem();
         } else {
             if (index < 0 || index >= ((InventoryAccessor) mc.player.getInventory()).velbeBex_getItems().size()) return false;

@@ -36,7 +36,7 @@ public class ShulkerMarkScreen extends Screen {
 
     private EditBox labelField;
     /** Selected icon index; -1 = no icon. */
-    private int selectedIcon = -1;
+    private int selectedIcon = ShulkerMarkUtil.NO_ICON;
 
     private int cols;
     private int gridX;
@@ -64,7 +64,7 @@ public class ShulkerMarkScreen extends Screen {
         labelField = new EditBox(font, cx - fieldW / 2, 26, fieldW, 18,
                 Component.translatable("shulker-viewer.mark.label_hint"));
         // Caps the label at 32 characters before anything is saved or mirrored.
-        labelField.setMaxLength(32);
+        labelField.setMaxLength(ShulkerMarkUtil.MAX_LABEL_LENGTH);
         labelField.setValue(ShulkerMarkUtil.getLabel(ref));
         labelField.setHint(Component.translatable("shulker-viewer.mark.label_hint"));
 
@@ -92,7 +92,7 @@ public class ShulkerMarkScreen extends Screen {
         int bx = cx - totalBtnW / 2;
 
         addRenderableWidget(Button.builder(Component.translatable("shulker-viewer.mark.no_icon"),
-                b -> selectIcon(-1)).bounds(bx, btnY, bw, 20).build());
+                b -> selectIcon(ShulkerMarkUtil.NO_ICON)).bounds(bx, btnY, bw, 20).build());
         addRenderableWidget(Button.builder(Component.translatable("shulker-viewer.mark.save"),
                 b -> save()).bounds(bx + (bw + 4), btnY, bw, 20).build());
         addRenderableWidget(Button.builder(Component.translatable("shulker-viewer.mark.clear"),
@@ -133,7 +133,7 @@ public class ShulkerMarkScreen extends Screen {
         if (ref == null || ref.isEmpty()) { onClose(); return; }
         String label = labelField == null ? "" : labelField.getValue();
         // No icon and a blank or whitespace-only label counts as a removal, not an empty mark.
-        if (selectedIcon == -1 && label.trim().isEmpty()) {
+        if (selectedIcon == ShulkerMarkUtil.NO_ICON && label.trim().isEmpty()) {
             clear();
             return;
         }
@@ -152,7 +152,7 @@ public class ShulkerMarkScreen extends Screen {
             // stored under.
             ShulkerMarkStore.forget(ref);
             ShulkerMarkUtil.clearMark(ref);
-            ShulkerMarkUtil.mirrorToServer(Minecraft.getInstance(), ref, -1, "");
+            ShulkerMarkUtil.mirrorToServer(Minecraft.getInstance(), ref, ShulkerMarkUtil.NO_ICON, "");
         }
         showMsg(Component.translatable("shulker-viewer.msg.mark_cleared"));
         onClose();

@@ -77,7 +77,7 @@ public final class ShulkerMarkBadge {
 
             int mark = ShulkerMarkUtil.getMarkIndex(stack);
             // hasMark alone is not enough; an index of -1 still means no icon to draw.
-            if (mark == -1) continue;
+            if (mark == ShulkerMarkUtil.NO_ICON) continue;
 
             ItemStack icon = iconStack(mark);
             if (icon.isEmpty()) continue;

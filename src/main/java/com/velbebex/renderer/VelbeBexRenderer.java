@@ -99,11 +99,11 @@ public class VelbeBexRenderer {
         graphics.blit(RenderPipelines.GUI_TEXTURED, CONTAINER_TEXTURE, x, y + 2, 0, 2, PANEL_WIDTH, GRID_HEIGHT - 2, 256, 256);
 
         // Bottom border: the texture's top rows drawn upside down
-		for (int i = 1; i <= 16; i++) {
+		for (int i = 1; i <= BORDER_HEIGHT; i++) {
 			int rowNumber = i;
 			// Row i lands at y+72+(16-i): texture row 1 goes to the bottom edge and row 16 goes to
 			// the top of the border, mirroring the texture's top border.
-			int destY = y + GRID_HEIGHT + (16 - rowNumber);
+			int destY = y + GRID_HEIGHT + (BORDER_HEIGHT - rowNumber);
 			// Simple edge hiding: first rows clip left/right 2px, second row 1px
 			int clip = (rowNumber == 1) ? 2 : (rowNumber == 2 ? 1 : 0);
 			graphics.blit(RenderPipelines.GUI_TEXTURED, CONTAINER_TEXTURE,
@@ -113,13 +113,13 @@ public class VelbeBexRenderer {
         graphics.text(font, title, x + (PANEL_WIDTH - font.width(title)) / 2,
                y + 5, 0xFF808080);
 
-        // The same value as GRID_TOP; slot (col,row) sits at x+7+18*col, y+17+18*row, and the item
+        // Slot (col,row) sits at x+7+18*col, y+17+18*row, and the item
         // is drawn 1 px inside.
-        int itemsStartY = y + 17;
+        int itemsStartY = y + GRID_TOP;
         ItemStack hoveredItem = null;
         int hoveredX = 0;
         int hoveredY = 0;
-        for (int i = 0; i < 27; i++) {
+        for (int i = 0; i < MAX_ITEMS_PER_ROW * ROWS; i++) {
             // Previews shorter than 27 entries are padded with empty slots, so the 9x3 grid is
             // always fully drawn.
             ItemStack item = contents.size() > i ? contents.get(i) : ItemStack.EMPTY;
@@ -157,7 +157,7 @@ public class VelbeBexRenderer {
         }
 
         // Hints start 7 px below the 88 px panel body, inside the footer reserved in totalHeight.
-        int hintY = y + 88 + 7;
+        int hintY = y + PANEL_HEIGHT + 7;
         for (Component hint : hintLines) {
             graphics.text(font, hint,
                    x + (PANEL_WIDTH - font.width(hint)) / 2,
