@@ -100,14 +100,13 @@ public class VelbeBexRenderer {
 
         // Bottom border: the texture's top rows drawn upside down
 		for (int i = 1; i <= BORDER_HEIGHT; i++) {
-			int rowNumber = i;
 			// Row i lands at y+72+(16-i): texture row 1 goes to the bottom edge and row 16 goes to
 			// the top of the border, mirroring the texture's top border.
-			int destY = y + GRID_HEIGHT + (BORDER_HEIGHT - rowNumber);
+			int destY = y + GRID_HEIGHT + (BORDER_HEIGHT - i);
 			// Simple edge hiding: first rows clip left/right 2px, second row 1px
-			int clip = (rowNumber == 1) ? 2 : (rowNumber == 2 ? 1 : 0);
+			int clip = (i == 1) ? 2 : (i == 2 ? 1 : 0);
 			graphics.blit(RenderPipelines.GUI_TEXTURED, CONTAINER_TEXTURE,
-					x + clip, destY, clip, rowNumber, PANEL_WIDTH - clip * 2, 1, 256, 256);
+					x + clip, destY, clip, i, PANEL_WIDTH - clip * 2, 1, 256, 256);
 		}
 
         graphics.text(font, title, x + (PANEL_WIDTH - font.width(title)) / 2,

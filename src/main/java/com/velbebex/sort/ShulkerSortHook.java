@@ -49,14 +49,14 @@ public final class ShulkerSortHook {
     }
 
     public static int buttonX(AbstractContainerScreen<?> screen) {
-        AbstractContainerScreenAccessor acc = (AbstractContainerScreenAccessor) (Object) screen;
+        AbstractContainerScreenAccessor acc = (AbstractContainerScreenAccessor) screen;
         // The button sits 4 pixels in from the right edge of the image. For example, with leftPos
         // 100 and width 176, x is 100 + 176 - 12 - 4 = 260.
         return acc.velbeBex_getLeftPos() + acc.velbeBex_getImageWidth() - SIZE - 4;
     }
 
     public static int buttonY(AbstractContainerScreen<?> screen) {
-        AbstractContainerScreenAccessor acc = (AbstractContainerScreenAccessor) (Object) screen;
+        AbstractContainerScreenAccessor acc = (AbstractContainerScreenAccessor) screen;
         return acc.velbeBex_getTopPos() + 3;
     }
 

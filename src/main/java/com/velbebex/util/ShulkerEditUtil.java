@@ -39,7 +39,7 @@ public final class ShulkerEditUtil {
         if (mc == null || mc.player == null || ref == null || ref.isEmpty()) return -1;
         // Vanilla player.getInventory() returns Inventory which holds an items NonNullList.
         NonNullList<ItemStack> items =
-                ((InventoryAccessor) (Object) mc.player.getInventory()).velbeBex_getItems();
+                ((InventoryAccessor) mc.player.getInventory()).velbeBex_getItems();
         for (int i = 0; i < items.size(); i++) {
             // Matching is by identity, not equality, so only the exact stack object counts; an
             // equal copy returns -1.

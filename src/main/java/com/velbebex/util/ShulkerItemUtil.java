@@ -174,7 +174,7 @@ public class ShulkerItemUtil {
             // components; e.g. 40 + 40 of a 64-stack item becomes 64 and 16.
             for (ItemStack m : merged) {
                 if (rest.isEmpty()) break;
-                if (!net.minecraft.world.item.ItemStack.isSameItemSameComponents(m, rest)) continue;
+                if (!ItemStack.isSameItemSameComponents(m, rest)) continue;
                 // Full stacks are skipped so one entry never exceeds its max stack size.
                 if (m.getCount() >= m.getMaxStackSize()) continue;
                 int move = Math.min(rest.getCount(), m.getMaxStackSize() - m.getCount());
