@@ -95,7 +95,7 @@ public class VelbeBexClient implements ClientModInitializer {
         PortableOpener.setHandler(VelbeBexClient::openPortableShulker);
         SortRequester.setHandler(ShulkerSortQueue::request);
         ClientTickEvents.END_CLIENT_TICK.register(VelbeBexClient::onClientTick);
-        LOGGER.info("Shulker Helper 1.3.0 initialized [diag262-2]");
+        LOGGER.info("Shulker Helper 1.3.0 initialized");
     }
 
     /** Called after a screen extracts its render state; runs hover, sort and mark badge handling. */
